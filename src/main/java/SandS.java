@@ -246,6 +246,10 @@ SandS() {
   setVisible(true);                        // Fenster anzeigen
 }
 
+public static void main(String[] args) {
+  new SandS();
+}
+
 // H i l f s f u n k t i o n e n
 
   //   F e n s t e r g r ö ß e   a n p a s s e n
