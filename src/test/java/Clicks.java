@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -60,7 +61,7 @@ public class Clicks {
   }
 
   // The first component of this type in the container, menus included, that passes the test.
-  static <T> T find(Container container, Class<T> type, java.util.function.Predicate<T> test) {
+  static <T> T find(Container container, Class<T> type, Predicate<T> test) {
     Component[] list = container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents();
     for (Component c : list) {
       if (type.isInstance(c) && test.test(type.cast(c))) return type.cast(c);
