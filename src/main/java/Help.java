@@ -19,7 +19,6 @@ public class Help extends JFrame implements ActionListener {
   public static boolean aktiv = false;
 
   private String url;
-  private JButton online;
 
   Help(String file, String url) {
 
@@ -42,7 +41,7 @@ public class Help extends JFrame implements ActionListener {
     } catch (Exception e) { text.setText(file + " was not found."); }
     add(new JScrollPane(text), BorderLayout.CENTER);
 
-    online = new JButton("Online Help");
+    JButton online = new JButton("Online Help");
     online.addActionListener(this);
     add(online, BorderLayout.SOUTH);
 
