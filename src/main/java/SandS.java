@@ -450,7 +450,7 @@ public static void main(String[] args) {
         for (int iq=0; iq<hFile.length; iq++) { if (hFile[iq].isFile()) run(hFile[iq].getAbsolutePath(),zielD); }
         openFolder = fc.getCurrentDirectory();
 
-      } catch (Exception exf) { }
+      } catch (Exception exf) { lab.setText("An Error occurred"); return; }
 
       lab.setText("Done");
 
@@ -475,8 +475,6 @@ public static void main(String[] args) {
 
       FileOutputStream outstream;
       try {
-        outstream = new FileOutputStream(stylefile,false);
-
         lab.setText("Select MIDI Part to be spliced");
         try {
           JFileChooser fc2 = new JFileChooser(tempFolder);
@@ -488,6 +486,7 @@ public static void main(String[] args) {
           mid_file = ""+fc2.getCurrentDirectory()+sep+fc2.getSelectedFile().getName();
           tempFolder = fc2.getCurrentDirectory();
         } catch (Exception ec) { }
+        outstream = new FileOutputStream(stylefile,false);
         FileInputStream fis = new FileInputStream(mid_file);
 
         int b = 0;
@@ -510,7 +509,7 @@ public static void main(String[] args) {
           fc3.setDialogTitle("Select Non-MIDI Part to Style");
 
           int returnVal3 = fc3.showOpenDialog(new JFrame());
-          if (returnVal3 != JFileChooser.APPROVE_OPTION) return;
+          if (returnVal3 != JFileChooser.APPROVE_OPTION) { outstream.close(); stylefile.delete(); return; }
 
           nmi_file = ""+fc3.getCurrentDirectory()+sep+fc3.getSelectedFile().getName();
           tempFolder = fc3.getCurrentDirectory();
@@ -559,6 +558,7 @@ public static void main(String[] args) {
       content = new byte[(int)file.length()];
       filename = file.getName();
       if (filename.indexOf(".") != -1) { fileFirstName = filename.substring(0,filename.indexOf(".")); }
+      else                              { fileFirstName = filename; }
 
 
       try {
