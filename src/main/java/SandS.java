@@ -51,8 +51,8 @@ private String app_name  = "Style Split and Splice";
 // BEGIN -- User and working directories
 
  protected static String sep = System.getProperty("file.separator");
- private static File logDir0 = new File(System.getProperty("user.home"), "Application Data");
- private static File logDir  = new File(System.getProperty("user.home"), "Application Data"+sep+"examplesoft");
+ private static File appDataDir = new File(System.getProperty("user.home"), "Application Data");
+ private static File iniDir  = new File(System.getProperty("user.home"), "Application Data"+sep+"examplesoft");
 
 // END -- Application Directory
 // --------------------------------------------
@@ -64,7 +64,7 @@ private double view = 1;
 private double view_ini = 1;
 private double step;
 private boolean set_once = false;
-private Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+private Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 
 private File openFolder,tempFolder,saveFolder;
 
@@ -98,15 +98,15 @@ SandS() {
   // lines are ignored. A non-numeric first line ends reading before any folder is set.
   try {
     // mkdir creates one level only, so the parent is created first.
-    if (!logDir0.exists()) { logDir0.mkdir(); }
-    if (!logDir.exists()) { logDir.mkdir(); }
+    if (!appDataDir.exists()) { appDataDir.mkdir(); }
+    if (!iniDir.exists()) { iniDir.mkdir(); }
 
-    File iniFile = new File(logDir,"StyleSplitAndSplice.ini");
-    BufferedReader out = new BufferedReader (new FileReader(iniFile.getAbsolutePath()));
+    File iniFile = new File(iniDir,"StyleSplitAndSplice.ini");
+    BufferedReader in = new BufferedReader (new FileReader(iniFile.getAbsolutePath()));
     String line="";
     int lineCount=0;
     do {
-      line = out.readLine();
+      line = in.readLine();
       if (line == null) break;
       if (lineCount == 0) view_ini = Double.parseDouble(line);
       if (lineCount == 1) openFolder = new File(line);
@@ -115,8 +115,8 @@ SandS() {
 
       lineCount++;
     } while (line != null);
-    out.close();
-    out = null;
+    in.close();
+    in = null;
 
   } catch (Exception e) { }
 
@@ -225,11 +225,11 @@ SandS() {
   setIconImage(Toolkit.getDefaultToolkit().getImage("icon.gif"));
 
   //view normalisieren
-  double step_w = Math.pow((double)d.width / getWidth(),0.2);
+  double step_w = Math.pow((double)screen.width / getWidth(),0.2);
   // With the fifth root, step^5 equals the screen-to-window ratio, so the fifth level would just
   // fill the screen along the tighter axis. Example: a 1920x1080 screen and a 240x97 window give
   // 8^0.2 = 1.516 for width and 11.13^0.2 = 1.620 for height, and the smaller, 1.516, is kept.
-  double step_h = Math.pow((double)d.height / getHeight(),0.2);
+  double step_h = Math.pow((double)screen.height / getHeight(),0.2);
   if (step_w > step_h) step = step_h; //größeres Fenster kann auf step_h herunterskaliert werden
   else  step = step_w;
 
@@ -260,45 +260,45 @@ public static void main(String[] args) {
     // clear it before each top-level call, as the View items do.
     if (!set_once) {
 
-      Font f1 = null;
+      Font font = null;
       // view is the product of all factors applied so far, that is, the current absolute scale,
       // and it is what save() writes.
       view = view * factor;
-      JMenu help0;
+      JMenu menu;
 
       for (int i = 0; i < bar.getMenuCount(); i++) {
-       help0 = bar.getMenu(i);
-       for (int j = 0; j < help0.getMenuComponentCount(); j++) {
+       menu = bar.getMenu(i);
+       for (int j = 0; j < menu.getMenuComponentCount(); j++) {
         try {
           // getItem gives null for separators, so getFont throws and the catch skips that entry.
-          JMenuItem c0 = help0.getItem(j); // Separatoren liefern null
-           f1 = c0.getFont();
-           int size = f1.getSize();  int style = f1.getStyle();
+          JMenuItem item = menu.getItem(j); // Separatoren liefern null
+           font = item.getFont();
+           int size = font.getSize();  int style = font.getStyle();
            // Only style and size are kept, and the size is rounded to the nearest point: 12 *
            // 1.148 = 13.78 gives 14.
-           f1 = new Font(null,style,(int)((double)size *factor + .5));
-           c0.setFont(f1);
+           font = new Font(null,style,(int)((double)size *factor + .5));
+           item.setFont(font);
         }  catch (Exception e) {  }
      }
     }
-    // f1 is the font of the last item scaled. It is applied to the menu titles, the button and the
+    // font is the scaled font of the last item. It is applied to the menu titles, the button and the
     // label so all text shares one size.
-    viewMenu.setFont(f1);
-    filerMenu.setFont(f1);
-     helpMenu.setFont(f1);
-     close.setFont(f1);
-     lab.setFont(f1);
+    viewMenu.setFont(font);
+    filerMenu.setFont(font);
+     helpMenu.setFont(font);
+     close.setFont(font);
+     lab.setFont(font);
 
       set_once = true;
     }
 
     Component componentList[] = container.getComponents();
-    Dimension d_help = container.getSize();
+    Dimension containerSize = container.getSize();
       // Rounding to nearest: height 97 * 1.148 = 111.36 gives 111, and width 240 * 1.148 = 275.52
       // gives 276.
-      d_help.height = (int)(factor * (double)d_help.height + .5);
-      d_help.width = (int)(factor * (double)d_help.width + .5);
-      container.setSize(d_help);
+      containerSize.height = (int)(factor * (double)containerSize.height + .5);
+      containerSize.width = (int)(factor * (double)containerSize.width + .5);
+      container.setSize(containerSize);
 
 
     // Verändere alle enthaltenen Components
@@ -318,7 +318,7 @@ public static void main(String[] args) {
     }
 
     // Runs after every recursion level and re-centres the frame at its new size.
-    setLocation(d.width/2 - getWidth()/2,d.height/2 - getHeight()/2);
+    setLocation(screen.width/2 - getWidth()/2,screen.height/2 - getHeight()/2);
   }
 
 
@@ -329,7 +329,7 @@ public static void main(String[] args) {
     // Overwrites the ini file in the order the constructor reads it. Write errors are ignored.
     try {
 
-      File ini = new File(logDir,"StyleSplitAndSplice.ini");
+      File ini = new File(iniDir,"StyleSplitAndSplice.ini");
       PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(ini.getAbsolutePath(),false)));
       out.println(""+view);
       out.println(""+openFolder);
@@ -418,8 +418,8 @@ public static void main(String[] args) {
         files = fc.getSelectedFiles();
 
          // Each pass overwrites the label, so it shows only the last file's result.
-         for (int af = 0; af < files.length; af++) {
-          if (run(files[af].getAbsolutePath(),"") == false) { lab.setText("An Error occurred or Style File not valid"); }
+         for (int i = 0; i < files.length; i++) {
+          if (run(files[i].getAbsolutePath(),"") == false) { lab.setText("An Error occurred or Style File not valid"); }
           else { lab.setText("Done"); }
          }
         openFolder = fc.getCurrentDirectory();
@@ -443,11 +443,11 @@ public static void main(String[] args) {
 
 
         lab.setText("Please wait ");
-        File[] hFile = new File(zielD).listFiles();
+        File[] folderFiles = new File(zielD).listFiles();
         // Only plain files are split, and each output goes into the source folder under the stem
         // of the source name. The result of run() is not checked here, so the label ends at Done
         // either way.
-        for (int iq=0; iq<hFile.length; iq++) { if (hFile[iq].isFile()) run(hFile[iq].getAbsolutePath(),zielD); }
+        for (int i=0; i<folderFiles.length; i++) { if (folderFiles[i].isFile()) run(folderFiles[i].getAbsolutePath(),zielD); }
         openFolder = fc.getCurrentDirectory();
 
       } catch (Exception exf) { lab.setText("An Error occurred"); return; }
@@ -594,11 +594,11 @@ public static void main(String[] args) {
       m_end  = 0;
 
 
-      int test1 = 0;
-      int test2 = 0;
+      int headerFound = 0;
+      int endFound = 0;
 
-      if ((content[0] == 'M') && (content[1] == 'T') && (content[2] == 'h') && (content[3] == 'd')) { test1 = 1; }
-      if (test1 == 0) return (false);
+      if ((content[0] == 'M') && (content[1] == 'T') && (content[2] == 'h') && (content[3] == 'd')) { headerFound = 1; }
+      if (headerFound == 0) return (false);
 
       //  Dann den Offset verwenden
       for (int i=0;i<content.length-30;i++) {
@@ -606,11 +606,11 @@ public static void main(String[] args) {
         // both the length of the MIDI part and the offset where the non-MIDI part starts. The loop
         // stops 30 bytes short of the end, so an event in the last 30 bytes is not found and the
         // file is rejected.
-        if ((content[i] == (byte)0xFF) && (content[i+1]  == (byte)0x2F) && (content[i+2]  == (byte)0x00)) { m_end = i+3; test2 = 1; break; } //für neue Styles
+        if ((content[i] == (byte)0xFF) && (content[i+1]  == (byte)0x2F) && (content[i+2]  == (byte)0x00)) { m_end = i+3; endFound = 1; break; } //für neue Styles
 
       } //for
 
-      if (test2 == 0) return (false);
+      if (endFound == 0) return (false);
       c_start  = 0;
       clen = 0;
       // The four-byte marker is searched only from m_end on, so a match inside the MIDI data is
@@ -647,12 +647,12 @@ public static void main(String[] args) {
 
       FileOutputStream outstream;
 
-      File tst = null;
+      File proposed = null;
       if (zielOrdner == "")
        {
-        tst = new File(fileFirstName+".mid");
+        proposed = new File(fileFirstName+".mid");
           JFileChooser MFC = new JFileChooser(tempFolder);
-          MFC.setSelectedFile(tst);
+          MFC.setSelectedFile(proposed);
           MFC.setDialogTitle("Save Converted MIDI File");
 
           int returnValM = MFC.showSaveDialog(new Frame());
@@ -663,7 +663,7 @@ public static void main(String[] args) {
           midipartfile = new File(strM);
           tempFolder = MFC.getCurrentDirectory();
       } else midipartfile = new File(zielOrdner+sep+fileFirstName+".mid");
-      tst = null;
+      proposed = null;
 
       try {
         outstream = new FileOutputStream(midipartfile,false);
@@ -675,11 +675,11 @@ public static void main(String[] args) {
       } catch (Exception ef) { return(false); }
 
 
-      tst = null;
+      proposed = null;
       if (zielOrdner == "") {
-        tst = new File(fileFirstName+".nmi");
+        proposed = new File(fileFirstName+".nmi");
           JFileChooser NFC = new JFileChooser(tempFolder);
-          NFC.setSelectedFile(tst);
+          NFC.setSelectedFile(proposed);
           NFC.setDialogTitle("Save Non-MIDI Part of Style");
 
           int returnValN = NFC.showSaveDialog(new Frame());
@@ -690,7 +690,7 @@ public static void main(String[] args) {
           nonmidipartfile = new File(strN);
           tempFolder = NFC.getCurrentDirectory();
        } else nonmidipartfile = new File(zielOrdner+sep+fileFirstName+".nmi");
-      tst = null;
+      proposed = null;
 
       try {
         outstream = new FileOutputStream(nonmidipartfile,false);
