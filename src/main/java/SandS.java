@@ -221,7 +221,7 @@ SandS() {
   setResizable(false);
 
   // This is the Normal size. step is derived from it, so it must be set before step is computed.
-  setSize(240, 970 / 10);
+  setSize(240, 97);
   setIconImage(Toolkit.getDefaultToolkit().getImage("icon.gif"));
 
   //view normalisieren
@@ -276,7 +276,7 @@ public static void main(String[] args) {
            int size = font.getSize();  int style = font.getStyle();
            // Only style and size are kept, and the size is rounded to the nearest point: 12 *
            // 1.148 = 13.78 gives 14.
-           font = new Font(null,style,(int)((double)size *factor + .5));
+           font = new Font(null,style,(int)(size *factor + .5));
            item.setFont(font);
         }  catch (Exception e) {  }
      }
@@ -296,8 +296,8 @@ public static void main(String[] args) {
     Dimension containerSize = container.getSize();
       // Rounding to nearest: height 97 * 1.148 = 111.36 gives 111, and width 240 * 1.148 = 275.52
       // gives 276.
-      containerSize.height = (int)(factor * (double)containerSize.height + .5);
-      containerSize.width = (int)(factor * (double)containerSize.width + .5);
+      containerSize.height = (int)(factor * containerSize.height + .5);
+      containerSize.width = (int)(factor * containerSize.width + .5);
       container.setSize(containerSize);
 
 
@@ -305,8 +305,8 @@ public static void main(String[] args) {
     for (int i = 0; i < componentList.length; i++) {
       if (!(componentList[i] instanceof Container)) {
         Dimension cDim = componentList[i].getSize();
-        cDim.height = (int)(factor * (double)cDim.height + .5);
-        cDim.width = (int)(factor * (double)cDim.width + .5);
+        cDim.height = (int)(factor * cDim.height + .5);
+        cDim.width = (int)(factor * cDim.width + .5);
         componentList[i].setSize(cDim);
 
       } else {
@@ -490,15 +490,12 @@ public static void main(String[] args) {
         FileInputStream fis = new FileInputStream(mid_file);
 
         int b = 0;
-        int kz = 0;
-        int inc = 0;
         // The MIDI part is copied byte for byte first, then the non-MIDI part. This matches the
         // split in run(), which puts the bytes before m_end into .mid.
-        while (kz == 0) {
+        while (true) {
           b = fis.read();
-          if (b == -1) { kz = 1; break; }
-          outstream.write(((byte)b));
-          inc++;
+          if (b == -1) break;
+          outstream.write(b);
         }
         fis.close();
 
@@ -516,14 +513,10 @@ public static void main(String[] args) {
         } catch (Exception ec) { }
         FileInputStream fis2 = new FileInputStream(nmi_file);
 
-        b = 0;
-        kz = 0;
-        inc = 0;
-        while (kz == 0) {
+        while (true) {
           b = fis2.read();
-          if (b == -1) { kz = 1; break; }
-          outstream.write(((byte)b));
-          inc++;
+          if (b == -1) break;
+          outstream.write(b);
         }
         fis2.close();
 
@@ -542,8 +535,8 @@ public static void main(String[] args) {
   private File[] files;
 
   private byte[] content;
-  private int m_end,c_start,clen,o_start;
-  private String singleF,filename,fileFirstName,mid_file,nmi_file;
+  private int m_end,c_start;
+  private String filename,fileFirstName,mid_file,nmi_file;
 
 
   private boolean run(String quelle,String zielOrdner){
@@ -564,12 +557,11 @@ public static void main(String[] args) {
       try {
               FileInputStream fis = new FileInputStream(file);
               int b = 0;
-              int kz = 0;
               int inc = 0;
 
-          while (kz == 0) {
+          while (true) {
             b = fis.read();
-            if (b == -1) { kz = 1; break; }
+            if (b == -1) break;
             content[inc] = (byte)b;
 
             // Reading stops at the first byte that breaks the MThd header, so a non-MIDI file is
@@ -612,7 +604,6 @@ public static void main(String[] args) {
 
       if (endFound == 0) return (false);
       c_start  = 0;
-      clen = 0;
       // The four-byte marker is searched only from m_end on, so a match inside the MIDI data is
       // ignored. c_start stays 0 when nothing matches, and a real hit can never be at 0 because
       // m_end is at least 3.
@@ -675,7 +666,6 @@ public static void main(String[] args) {
       } catch (Exception ef) { return(false); }
 
 
-      proposed = null;
       if (zielOrdner == "") {
         proposed = new File(fileFirstName+".nmi");
           JFileChooser NFC = new JFileChooser(tempFolder);
